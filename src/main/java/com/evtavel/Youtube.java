@@ -86,7 +86,6 @@ public class Youtube extends Activity
 
 		catch (Exception exception)
 		{
-			m_videos.clear();
 			return false;
 		}
 	}

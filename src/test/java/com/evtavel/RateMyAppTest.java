@@ -21,17 +21,14 @@ public class RateMyAppTest
 {
 	private static final int LAUNCHES_UNTIL_PROMPT = 5;
 
-	/** Launches the app as often as given; returns the rating dialog of the last launch, or null. */
+	/** Launches the app as often as given; returns the last dialog shown by those launches, or null. */
 	private Dialog launch(int times)
 	{
-		Dialog shown = null;
+		Dialog before = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < times; i++)
-		{
-			Dialog before = ShadowDialog.getLatestDialog();
 			Robolectric.buildActivity(Sbtabs.class).setup();
-			shown = ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null;
-		}
-		return shown;
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest != before ? latest : null;
 	}
 
 	/** Launches until just before the prompt, checking that none asks, then once more. */
