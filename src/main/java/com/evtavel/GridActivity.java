@@ -64,20 +64,29 @@ public class GridActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
-		if(m_player.isPlaying())
+		if(m_player != null && m_player.isPlaying())
 		m_player.stop();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(m_player != null)
+		m_player.release();
 	}
 	
 	public void play(int resourceId)
 	{
-		if(m_player.isPlaying())
+		if(m_player != null)
 		{
+			if(m_player.isPlaying())
 			m_player.stop();
 			m_player.release();
 		}
 		
-		// MediaPlayer.create returns null when the resource cannot be prepared, so start is
-		// guarded.
+		// MediaPlayer.create returns null when the resource cannot be prepared, so every use of
+		// the player is guarded.
 		m_player = MediaPlayer.create(this, resourceId);
 		
 		if(m_player != null)
@@ -145,8 +154,8 @@ public class GridActivity extends Activity
 		// Copies the clip to external storage, rewrites its media store row keeping earlier flags
 		// plus the requested one, and makes it the default for that type. Returns false after
 		// showing a message when either step fails.
-		InputStream is;
-		OutputStream os;
+		InputStream is = null;
+		OutputStream os = null;
 		File f = null;
 		boolean result = true;
 
@@ -186,6 +195,7 @@ public class GridActivity extends Activity
 		catch (Exception exception)
 		{
 			Log.w("error", exception.getMessage());
+			try { if (is != null) is.close(); if (os != null) os.close(); } catch (Exception e) { }
 			showMessage("Could not write to the memory card!");
 			return false;
 		}
@@ -218,6 +228,7 @@ public class GridActivity extends Activity
 			strNotification = c.getString(c.getColumnIndex(MediaStore.Audio.AudioColumns.IS_NOTIFICATION));
 			strMusic = c.getString(c.getColumnIndex(MediaStore.Audio.AudioColumns.IS_MUSIC));
 		}
+		c.close();
 
 		// configure the existing settings
 		if( strRingtone != null && strRingtone.equals("1"))

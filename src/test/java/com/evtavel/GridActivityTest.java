@@ -78,6 +78,27 @@ public class GridActivityTest
 	}
 
 	@Test
+	public void unpreparedClipDoesNotCrashAndReplacedAndLastPlayersAreReleased()
+	{
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> m_created = player);
+		ActivityController<GridActivity> controller = Robolectric.buildActivity(GridActivity.class, SbtabsTest.startTab("tab1")).setup();
+		GridView grid = (GridView) controller.get().findViewById(R.id.grid);
+
+		// No media info yet, so MediaPlayer.create gives null.
+		grid.getChildAt(0).performClick();
+		controller.pause().resume();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		grid.getChildAt(1).performClick();
+		MediaPlayer stopped = m_created;
+		controller.pause().resume();
+		grid.getChildAt(2).performClick();
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(m_created).getState());
+	}
+
+	@Test
 	public void otherSetShowsEmptyGrid()
 	{
 		GridView grid = startGrid(new Intent().putExtra("tabindex", 1));
