@@ -66,11 +66,9 @@ public class Youtube extends Activity
 
 	private boolean load(String feed)
 	{
-		try
+		try (InputStream is = new URL(feed).openStream())
 		{
-			InputStream is = new URL(feed).openStream();
 			String reply = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
-			is.close();
 			JSONArray items = new JSONObject(reply).getJSONObject("data").getJSONArray("items");
 			for (int i = 0; i < items.length(); i++)
 			{
