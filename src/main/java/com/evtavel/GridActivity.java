@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -114,7 +113,6 @@ public class GridActivity extends Activity
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		boolean result = false;
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
 		switch (item.getItemId())
 		{
