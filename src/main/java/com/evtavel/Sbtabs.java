@@ -23,7 +23,7 @@ public class Sbtabs extends TabActivity
 	private TabHost m_tabhost;
 	private static String APPLICATION_ID = "YOUR_REVMOB_APP_ID";
 	private RevMob revmob;
-	private RateMyApp rmaTemp;
+	private RateMyApp rateMyApp;
 	private MediaPlayer m_player;
 	
 	@Override
@@ -37,8 +37,8 @@ public class Sbtabs extends TabActivity
 		m_tabhost.setup();
 		/** Ad libs **/
 		this.revmob = RevMob.start(this, APPLICATION_ID);
-		rmaTemp = new RateMyApp(this);
-		rmaTemp.app_launched();
+		rateMyApp = new RateMyApp(this);
+		rateMyApp.app_launched();
 		revmob.showFullscreen(this);
 		TabHost.TabSpec spec;																		// Tab Spec
 		Intent intent;																				// Intent
